@@ -93,6 +93,6 @@ public class AlipayPlugin extends CordovaPlugin {
 			default:
 				break;
 			}
-		};
+		}
 	};
 }
